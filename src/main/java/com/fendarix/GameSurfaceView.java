@@ -56,7 +56,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	    {
 	    case 6:
 	    		// When playing the furthest unlocked level, the next level is unlocked, up to 9.
-	    		// Then step+1 is loaded, or the activity closes once level reaches 10.
+	    		// Then step+1 is loaded, or the activity closes once step 9, the last, is won.
 	    		if (step == level && level < 9)
 				{
 					level++;
@@ -64,7 +64,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 					GameHelper.currentLevel = level;
 					
 				}
-				if (level < 10)
+				if (step < 9)
 				{
 					int l = ++step;
 					

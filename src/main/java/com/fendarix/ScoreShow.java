@@ -7,13 +7,14 @@ import android.view.WindowManager;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Shows the recorded scores in a list.
  */
 public class ScoreShow extends Activity {
 	
-	ArrayList scores;
+	ArrayList<HashMap<String, String>> scores;
 	private ListView list;
 	  @Override
 	  protected void onCreate(Bundle savedInstanceState) {

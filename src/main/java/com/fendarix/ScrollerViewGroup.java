@@ -45,6 +45,13 @@ public class ScrollerViewGroup extends ViewGroup {
        this.invalidate();
     }
     
+    /**
+     * Marks the gesture as a fling, so that its release keeps the page the fling scrolls to.
+     */
+    public final void fling() {
+       dragged = true;
+    }
+    
     public final void scrollToPage(int page) {
        // Focus held by the page being left is cleared before moving.
        if(this.getFocusedChild() != null && page != currentPage 
