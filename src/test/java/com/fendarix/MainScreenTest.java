@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowProcess;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		resetProcess();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}
@@ -79,13 +79,15 @@ public class MainScreenTest {
 
 	@Test
 	public void adsOnTheStartScreen() throws Exception {
-		ActivityController<MainScreen> controller = TestSupport.launch();
-		MainScreen screen = controller.get();
-		checkAdOverlay(screen.adView, screen.exitAd);
+		ActivityController<MainScreen> controller = launcher().create().start().resume();
+		checkAdOverlay(controller, controller.get().adView, controller.get().exitAd);
 	}
 
-	/** The exit button shows once the ad has, and a touch on it hides both. */
-	static void checkAdOverlay(View adView, ImageView exitAd) {
+	/** The exit button is hidden until the ad shows on screen, and a touch on it hides both. */
+	static void checkAdOverlay(ActivityController<?> shown, View adView, ImageView exitAd) {
+		assertEquals(View.INVISIBLE, exitAd.getVisibility());
+		shown.visible();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, exitAd.getVisibility());
 		touch(exitAd, android.view.MotionEvent.ACTION_DOWN, 5, 5, android.os.SystemClock.uptimeMillis());
 		assertEquals(View.INVISIBLE, adView.getVisibility());
@@ -115,7 +117,7 @@ public class MainScreenTest {
 		for (int score : new int[] { 900, 10000, 50, 7 })
 			GameHelper.recordScore(score);
 		screen.findViewById(R.id.score_btn).performClick();
-		ScoreShow show = follow(screen, ScoreShow.class).get();
+		ScoreShow show = follow(screen, ScoreShow.class).setup().get();
 		ListView list = show.findViewById(R.id.listView1);
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("10000", ((android.widget.TextView) first.findViewById(R.id.textView1)).getText().toString());
@@ -156,7 +158,7 @@ public class MainScreenTest {
 		File left = new File(app.getCacheDir(), "left.tmp");
 		assertTrue(left.createNewFile());
 		launch();
-		for (int i = 0; i < 100 && left.exists(); i++)
+		for (int i = 0; i < 100 && (left.exists() || shadowOf(notifications).size() > 0); i++)
 			Thread.sleep(100);
 		assertFalse(left.exists());
 		assertEquals(0, shadowOf(notifications).size());

@@ -18,8 +18,13 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Starts the game the way the launcher does and drives it with real touch events. */
 final class TestSupport {
-	/** GameHelper's statics outlive an activity, as they do in the app's process. */
-	static void resetProcess() {
+	/** A new process, as the app's start screen leaves it when it quits: statics start anew. */
+	static void resetProcess() throws Exception {
+		Field sounds = SoundCache.class.getDeclaredField("instance");
+		sounds.setAccessible(true);
+		if (sounds.get(null) != null)
+			((SoundCache) sounds.get(null)).releaseAll();
+		sounds.set(null, null);
 		GameHelper.currentLevel = 1;
 		GameHelper.style = 0;
 		GameHelper.mode = 0;
@@ -33,21 +38,26 @@ final class TestSupport {
 		GameHelper.setLastIndex(last);
 	}
 
-	@SuppressWarnings("unchecked")
 	static ActivityController<MainScreen> launch() throws Exception {
+		return launcher().setup().windowFocusChanged(true);
+	}
+
+	/** The activity that the launcher's intent resolves to, not yet created. */
+	@SuppressWarnings("unchecked")
+	static ActivityController<MainScreen> launcher() throws Exception {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.fendarix");
 		List<android.content.pm.ResolveInfo> found = RuntimeEnvironment.getApplication()
 				.getPackageManager().queryIntentActivities(main, 0);
 		Class<?> start = Class.forName(found.get(0).activityInfo.name);
-		return Robolectric.buildActivity((Class<MainScreen>) start, main).setup().windowFocusChanged(true);
+		return Robolectric.buildActivity((Class<MainScreen>) start, main);
 	}
 
-	/** Starts the activity that from last asked for, as the system would. */
+	/** The activity that from last asked for, not yet created. */
 	static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> expected) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		if (!next.getComponent().getClassName().equals(expected.getName()))
 			throw new AssertionError("started " + next);
-		return Robolectric.buildActivity(expected, next).setup();
+		return Robolectric.buildActivity(expected, next);
 	}
 
 	static void touch(View view, int action, float x, float y, long at) {
