@@ -50,31 +50,25 @@ public class MainScreenTest {
 
 	@Test
 	public void browse() throws Exception {
-		unlock(2);
-		MainScreen screen = launch().get();
-		screen.scroller.setCurrentPage(1);
-		fling(screen.scroller, -200);
-		assertEquals(2, screen.scroller.getCurrentPage());
-		fling(screen.scroller, -200);
-		assertEquals(2, screen.scroller.getCurrentPage());
-		fling(screen.scroller, 200);
-		assertEquals(1, screen.scroller.getCurrentPage());
-		screen.findViewById(R.id.help_btn).performClick();
-		assertEquals(0, screen.scroller.getCurrentPage());
-	}
-
-	@Test
-	public void flingKeepsItsPageAfterTheRelease() throws Exception {
 		unlock(4);
 		MainScreen screen = launch().get();
-		screen.scroller.setCurrentPage(2);
-		fling(screen.scroller, -200);
-		assertEquals(3, screen.scroller.getCurrentPage());
+		ScrollerViewGroup pager = screen.scroller;
+		pager.setCurrentPage(2);
+		fling(pager, -200);
+		assertEquals(3, pager.getCurrentPage());
+		// The release that ends the fling keeps the fling's page.
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-		screen.scroller.computeScroll();
-		assertEquals(3 * screen.scroller.getWidth(), screen.scroller.getScrollX());
-		fling(screen.scroller, 200);
-		assertEquals(2, screen.scroller.getCurrentPage());
+		pager.computeScroll();
+		assertEquals(3 * pager.getWidth(), pager.getScrollX());
+		fling(pager, 200);
+		assertEquals(2, pager.getCurrentPage());
+		fling(pager, -200);
+		fling(pager, -200);
+		assertEquals(4, pager.getCurrentPage());
+		fling(pager, -200);
+		assertEquals(4, pager.getCurrentPage());
+		screen.findViewById(R.id.help_btn).performClick();
+		assertEquals(0, pager.getCurrentPage());
 	}
 
 	@Test
@@ -130,7 +124,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void quitRecordsThePointsOfTheRun() throws Exception {
+	public void quit() throws Exception {
 		ActivityController<MainScreen> controller = launch();
 		GameHelper.mode = 3000;
 		assertTrue(controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -140,14 +134,13 @@ public class MainScreenTest {
 		ArrayList<HashMap<String, String>> scores = GameHelper.getScores();
 		assertEquals(1, scores.size());
 		assertEquals("3000", GameHelper.stripLeadingZeros(scores.get(0).get("score")));
-	}
 
-	@Test
-	public void quitWithNoPointsRecordsNothing() throws Exception {
-		ActivityController<MainScreen> controller = launch();
+		// A run with no points records nothing.
+		resetProcess();
+		controller = launch();
 		controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		controller.pause().stop().destroy();
-		assertTrue(GameHelper.getScores().isEmpty());
+		assertEquals(1, GameHelper.getScores().size());
 	}
 
 	@Test
