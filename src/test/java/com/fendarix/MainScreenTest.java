@@ -8,12 +8,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -57,7 +61,7 @@ public class MainScreenTest {
 		fling(pager, -200);
 		assertEquals(3, pager.getCurrentPage());
 		// The release that ends the fling keeps the fling's page.
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		pager.computeScroll();
 		assertEquals(3 * pager.getWidth(), pager.getScrollX());
 		fling(pager, 200);
@@ -83,7 +87,7 @@ public class MainScreenTest {
 		shown.visible();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, exitAd.getVisibility());
-		touch(exitAd, android.view.MotionEvent.ACTION_DOWN, 5, 5, android.os.SystemClock.uptimeMillis());
+		touch(exitAd, MotionEvent.ACTION_DOWN, 5, 5, SystemClock.uptimeMillis());
 		assertEquals(View.INVISIBLE, adView.getVisibility());
 		assertEquals(View.INVISIBLE, exitAd.getVisibility());
 	}
@@ -114,12 +118,12 @@ public class MainScreenTest {
 		ScoreShow show = follow(screen, ScoreShow.class).setup().get();
 		ListView list = show.findViewById(R.id.listView1);
 		View first = list.getAdapter().getView(0, null, list);
-		assertEquals("10000", ((android.widget.TextView) first.findViewById(R.id.textView1)).getText().toString());
+		assertEquals("10000", ((TextView) first.findViewById(R.id.textView1)).getText().toString());
 		assertEquals(R.drawable.first, shadowOf(((ImageView) first.findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId());
 		View second = list.getAdapter().getView(1, null, list);
-		assertEquals("900", ((android.widget.TextView) second.findViewById(R.id.textView1)).getText().toString());
+		assertEquals("900", ((TextView) second.findViewById(R.id.textView1)).getText().toString());
 		View fourth = list.getAdapter().getView(3, null, list);
-		assertEquals("7", ((android.widget.TextView) fourth.findViewById(R.id.textView1)).getText().toString());
+		assertEquals("7", ((TextView) fourth.findViewById(R.id.textView1)).getText().toString());
 		assertEquals(View.INVISIBLE, fourth.findViewById(R.id.imageView1).getVisibility());
 	}
 

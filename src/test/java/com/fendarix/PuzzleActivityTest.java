@@ -5,6 +5,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +21,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +30,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,24 +46,24 @@ public class PuzzleActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		resetProcess();
-		org.robolectric.Robolectric.setupContentProvider(MediaScanner.class, "media");
+		Robolectric.setupContentProvider(MediaScanner.class, "media");
 	}
 
 	/** The device's media scanner, which hands the camera app a Uri for the capture file. */
-	public static final class MediaScanner extends android.content.ContentProvider {
+	public static final class MediaScanner extends ContentProvider {
 		@Override
-		public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
-			android.os.Bundle out = new android.os.Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(path)));
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
 			return out;
 		}
 
 		@Override public boolean onCreate() { return true; }
-		@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
-		@Override public String getType(android.net.Uri u) { return null; }
-		@Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
-		@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-		@Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public String getType(Uri u) { return null; }
+		@Override public Uri insert(Uri u, ContentValues v) { return null; }
+		@Override public int delete(Uri u, String s, String[] a) { return 0; }
+		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	@After
@@ -125,8 +136,8 @@ public class PuzzleActivityTest {
 	}
 
 	private static int color(int drawable) {
-		Bitmap image = android.graphics.BitmapFactory.decodeResource(
-				org.robolectric.RuntimeEnvironment.getApplication().getResources(), drawable);
+		Bitmap image = BitmapFactory.decodeResource(
+				RuntimeEnvironment.getApplication().getResources(), drawable);
 		return image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
 	}
 
@@ -253,11 +264,11 @@ public class PuzzleActivityTest {
 
 	/** The camera app writes a photo where asked, and the crop hands a bitmap back. */
 	private static CameraActivity photograph(Intent start) throws Exception {
-		CameraActivity camera = org.robolectric.Robolectric.buildActivity(CameraActivity.class, start).setup().get();
+		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, start).setup().get();
 		ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
-		java.io.File photo = new java.io.File(((android.net.Uri) capture.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+		File photo = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		photo.getParentFile().mkdirs();
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
 		}
 		shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
@@ -270,7 +281,7 @@ public class PuzzleActivityTest {
 
 	@Test
 	public void cancelledCaptureStoresNothing() throws Exception {
-		CameraActivity camera = org.robolectric.Robolectric.buildActivity(CameraActivity.class,
+		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class,
 				new Intent().putExtra("game_level", 2)).setup().get();
 		ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
 		shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
