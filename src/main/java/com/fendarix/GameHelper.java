@@ -78,7 +78,7 @@ public final class GameHelper {
 	
 	static ArrayList<HashMap<String, String>> getScores() {
 		ArrayList<HashMap<String, String>> scores = new ArrayList<HashMap<String, String>>();
-		for (int i = 0; i < prefs.getInt("score_count", 0); i++) {
+		for (int i = 0, n = prefs.getInt("score_count", 0); i < n; i++) {
 			HashMap<String, String> entry = new HashMap<String, String>();
 			entry.put("score", prefs.getString("score" + i, ""));
 			entry.put("time", prefs.getString("time" + i, ""));
