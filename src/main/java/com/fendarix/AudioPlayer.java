@@ -1,6 +1,7 @@
 package com.fendarix;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
 /**
@@ -29,15 +30,15 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	}
 
 	/**
-	 * Only a looping player is released here; a one-shot player is stopped and released by its own
-	 * thread at the end of run.
+	 * A looping player is told to stop. Each thread stops and releases its own player at the end of
+	 * run, so this waits until a stopped thread has ended before the next playback starts.
 	 */
-	private void releasePlayer() {
-		if (looping && player != null) {
+	private void releasePlayer() throws InterruptedException {
+		if (looping && player != null)
 			state = 3;
-			player.stop();
-			player.release();
-			player = null;
+		while (state == 3 && playerThread != null && playerThread.isAlive()) {
+			lock.notifyAll();
+			lock.wait(50);
 		}
 	}
 
@@ -157,12 +158,10 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
 					try {
 						// Passing the file descriptor with its start offset and length makes the
 						// player read only this asset.
-						player.setDataSource(context.getAssets().openFd(
-								localAssetName).getFileDescriptor(),
-								context.getAssets().openFd(localAssetName)
-										.getStartOffset(), 
-										context.getAssets().openFd(localAssetName)
-										.getLength() );
+						AssetFileDescriptor asset = context.getAssets().openFd(localAssetName);
+						player.setDataSource(asset.getFileDescriptor(), asset.getStartOffset(),
+								asset.getLength());
+						asset.close();
 						player.prepare();
 						player.setLooping(localIsLooping);
 					} catch (Exception e2) {

@@ -30,16 +30,16 @@ public class CameraActivity extends Activity {
 	private String fileName;
 	private SharedPreferences prefs ;
 	/**
-	 * Copies file into app-private storage under toFile. Any exception ends the copy without
-	 * notice, so the caller cannot tell a partial or missing copy from a good one.
+	 * Copies file into app-private storage under toFile. Any exception ends the copy, and then
+	 * false is returned.
 	 */
-	private void copyFile(File  file, String toFile)
+	private boolean copyFile(File  file, String toFile)
 	{
 	        try 
 	        {
 	                int length; 
 	                InputStream is = new FileInputStream(file);
-	                FileOutputStream os = openFileOutput(toFile, Context.MODE_WORLD_READABLE);
+	                FileOutputStream os = openFileOutput(toFile, Context.MODE_PRIVATE);
 	                byte[] data = new byte[2048];
 	                // The loop ends when read returns -1 at the end of the stream.
 	                while((length = is.read(data)) > 0)
@@ -48,10 +48,11 @@ public class CameraActivity extends Activity {
 	                os.flush();
 	                os.close();
 	                is.close();
+	                return true;
 	        } 
 	        catch (Exception ex) 
 	        {
-	                // copy failures are ignored
+	                return false;
 	        }
 	 }
 	
@@ -144,21 +145,26 @@ public class CameraActivity extends Activity {
                                         // On the first photo ever (IsCamera unset), all three
                                         // puzzlegame files get this image. Later photos replace
                                         // only this level's file.
+                                        boolean copied;
                                         if (prefs.getBoolean("IsCamera", false))
                                         {
-                                        	copyFile(file,fileName);
+                                        	copied = copyFile(file,fileName);
                                         }
                                         else
                                         {
-                                        	copyFile(file,"puzzlegame_1.jpg");
-                                        	copyFile(file, "puzzlegame_2.jpg");
-                                        	copyFile(file, "puzzlegame_3.jpg");
+                                        	copied = copyFile(file,"puzzlegame_1.jpg")
+                                        			& copyFile(file, "puzzlegame_2.jpg")
+                                        			& copyFile(file, "puzzlegame_3.jpg");
                                         }
-                                        // The flag is set after copying, so the three-file copy
-                                        // happens once. The external file is then deleted, leaving
-                                        // only the private copies.
-                                        prefs.edit().putBoolean("IsCamera", true).commit();
-                                        file.delete();
+                                        // The flag is set once the copies succeed, so the three-file
+                                        // copy happens once. The external file is then deleted,
+                                        // leaving only the private copies; after a failed copy both
+                                        // stay as they were.
+                                        if (copied)
+                                        {
+                                        	prefs.edit().putBoolean("IsCamera", true).commit();
+                                        	file.delete();
+                                        }
                                         this.finish();
                                                         
                                 break;
@@ -177,6 +183,9 @@ public class CameraActivity extends Activity {
 		setContentView(R.layout.camera_screen);
 		File file = new File(Environment.getExternalStorageDirectory(), fileName);
 		
+		// A screen recreated while the camera app is open keeps its photo and waits for the result.
+		if (bundle != null)
+			return;
 		// A leftover file is removed so that request 0 decodes the new camera output, not an older
 		// photo.
 		if (file.exists())

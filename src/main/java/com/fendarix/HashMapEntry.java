@@ -19,6 +19,10 @@ final class HashMapEntry implements Externalizable, Map.Entry
 	transient Object value;
 	transient HashMapEntry next;
 	
+	// Deserialization makes the entry with this constructor, then readExternal fills it in.
+	public HashMapEntry() {
+	}
+	
 	public HashMapEntry(int h, Object k, Object v, HashMapEntry n) {
 	    hash = h;
 	    key = k;
@@ -29,6 +33,8 @@ final class HashMapEntry implements Externalizable, Map.Entry
 	public boolean equals(Object o) {
 	    if (this == o)
 		return true;
+	    if (!(o instanceof HashMapEntry))
+		return false;
 	    HashMapEntry e = (HashMapEntry)o;
 	    return (key != null ? key.equals(e.key) : e.key == null)
 	    	&& (value != null ? value.equals(e.value) : e.value == null);
@@ -58,11 +64,12 @@ final class HashMapEntry implements Externalizable, Map.Entry
 	}
 	
 	/**
-	 * Returns the new value.
+	 * Returns the previous value.
 	 */
 	public Object setValue(Object newValue) {
+	    Object old = value;
 	    value = newValue;
-	    return value; 
+	    return old; 
 	}
 
 	public String toString() {

@@ -39,8 +39,8 @@ public class ScrollerViewGroup extends ViewGroup {
     }
     
     public final void setCurrentPage(int currentPage) {
-       // The page is clamped to 0..getChildCount(). With 10 children, 15 becomes 10.
-       this.currentPage = Math.max(0, Math.min(currentPage, this.getChildCount()));
+       // The page is clamped to 0..getChildCount()-1. With 10 children, 15 becomes 9.
+       this.currentPage = Math.max(0, Math.min(currentPage, this.getChildCount() - 1));
        scrollTo(this.currentPage * this.getWidth(), 0);
        this.invalidate();
     }

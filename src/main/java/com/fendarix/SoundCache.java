@@ -50,7 +50,7 @@ public final class SoundCache {
 	}
 	
 	public final synchronized void play(String name, boolean loop) {
-		if (muted) return;
+		if (!GameHelper.enabled) return;
 		if (cache.containsKey(name)) {
 			AudioPlayer player = (AudioPlayer)cache.get(name);
 			if (loop) {

@@ -22,8 +22,8 @@ final class SoundToggleListener implements View.OnClickListener
 		}
 		else {
 			screen.soundButton.setImageResource(R.drawable.sound_on);
-			SoundCache.getInstance(screen).play("background_music.mp3", true);
 			GameHelper.enabled = true;
+			SoundCache.getInstance(screen).play("background_music.mp3", true);
 		}
 	}
 }

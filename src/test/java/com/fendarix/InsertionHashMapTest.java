@@ -2,6 +2,10 @@ package com.fendarix;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
@@ -41,5 +45,19 @@ public class InsertionHashMapTest {
 		}
 		assertEquals(Set.of(0, 2, 3, 4, 6, 7, 8), seen);
 		assertEquals(seen, new HashSet<Object>(map.keySet()));
+	}
+
+	@Test
+	public void chainsSurviveSerialization() throws Exception {
+		InsertionHashMap map = new InsertionHashMap(1);
+		map.put("a", "1");
+		map.put("b", "2");
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		out.writeObject(map.table[0]);
+		out.close();
+		HashMapEntry chain = (HashMapEntry) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("b=2", chain.toString());
+		assertEquals("a=1", chain.next.toString());
 	}
 }

@@ -173,11 +173,21 @@ public class MainScreenTest {
 		assertFalse(GameHelper.enabled);
 		((Thread) field(music, "playerThread")).join(5000);
 		assertEquals(3, (int) field(music, "state"));
+		screen.findViewById(R.id.start_btn).performClick();
+		assertFalse(cache.containsKey("click_btn.mp3"));
 
 		screen.soundButton.performClick();
 		assertEquals(R.drawable.sound_on, shadowOf(screen.soundButton.getDrawable()).getCreatedFromResId());
 		assertTrue(GameHelper.enabled);
 		assertSame(music, cache.get("background_music.mp3"));
+		assertEquals(1, (int) field(music, "state"));
+
+		// Looping again while the music loops: the old thread has ended before the new one plays.
+		Thread looping = field(music, "playerThread");
+		while (!(boolean) field(music, "playing"))
+			Thread.sleep(10);
+		SoundCache.getInstance(screen).play("background_music.mp3", true);
+		assertFalse(looping.isAlive());
 		assertEquals(1, (int) field(music, "state"));
 	}
 }

@@ -11,6 +11,8 @@ import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -280,13 +282,34 @@ public class PuzzleActivityTest {
 	}
 
 	@Test
-	public void cancelledCaptureStoresNothing() throws Exception {
+	public void cancelledOrEmptyCaptureStoresNothing() throws Exception {
 		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class,
 				new Intent().putExtra("game_level", 2)).setup().get();
 		ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
 		shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
 		assertTrue(camera.isFinishing());
 		assertFalse(camera.getFileStreamPath("puzzlegame_2.jpg").exists());
+
+		// The crop hands back no picture and the photo is gone: the failed copy counts as nothing stored.
+		camera = Robolectric.buildActivity(CameraActivity.class, capture.intent).setup().get();
+		capture = shadowOf(camera).getNextStartedActivityForResult();
+		shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
+		new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
+		ShadowActivity.IntentForResult crop = shadowOf(camera).getNextStartedActivityForResult();
+		shadowOf(camera).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+		assertTrue(camera.isFinishing());
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(camera).getBoolean("IsCamera", false));
+	}
+
+	@Test
+	public void recreatedDuringTheCaptureKeepsThePhoto() throws Exception {
+		File photo = new File(Environment.getExternalStorageDirectory(), "puzzlegame_2.jpg");
+		photo.getParentFile().mkdirs();
+		assertTrue(photo.createNewFile());
+		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class,
+				new Intent().putExtra("game_level", 2)).setup(new Bundle()).get();
+		assertTrue(photo.exists());
+		assertNull(shadowOf(camera).getNextStartedActivityForResult());
 	}
 
 	@Test
