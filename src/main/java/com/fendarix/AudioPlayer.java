@@ -34,12 +34,12 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	 * run, so this waits until a stopped thread has ended before the next playback starts.
 	 */
 	private void releasePlayer() throws InterruptedException {
-		if (looping && player != null)
+		if (looping && player != null) {
 			state = 3;
-		while (state == 3 && playerThread != null && playerThread.isAlive()) {
 			lock.notifyAll();
-			lock.wait(50);
 		}
+		while (state == 3 && playerThread != null && playerThread.isAlive())
+			lock.wait(50);
 	}
 
 	public void play() {

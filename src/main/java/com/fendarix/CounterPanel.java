@@ -7,7 +7,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 /**
- * Draws a label with a number of up to three digits below it, from the digit bitmaps.
+ * Draws a label with a number below it, from the digit bitmaps. Its callers keep the number
+ * within three digits.
  */
 public class CounterPanel {
 	int count;
@@ -31,7 +32,7 @@ public class CounterPanel {
 		textPaint.setTextSize(16);
 		canvas.drawText(label, bounds.left, bounds.top + 16, textPaint);
 		
-		String digits = String.valueOf(Math.min(value, 999));
+		String digits = String.valueOf(value);
 		int x = bounds.left;
 		for (int i = 0; i < digits.length(); i++) {
 			Bitmap digit = numbers[digits.charAt(i) - '0'];

@@ -43,11 +43,8 @@ final class InsertionHashMap extends AbstractMap {
 	@Override
 	public Object put(Object key, Object value) {
 		HashMapEntry e = find(key);
-		if (e != null) {
-			Object old = e.value;
-			e.value = value;
-			return old;
-		}
+		if (e != null)
+			return e.setValue(value);
 		int slot = slotOf(key.hashCode());
 		table[slot] = new HashMapEntry(key.hashCode(), key, value, table[slot]);
 		count++;

@@ -11,8 +11,6 @@ public final class SoundCache {
     
 	private Context context = null;
 	
-	private boolean muted;
-	
 	private AudioPlayer currentClip;
 	
 	private InsertionHashMap cache = new InsertionHashMap(50);

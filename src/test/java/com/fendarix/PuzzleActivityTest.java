@@ -283,15 +283,15 @@ public class PuzzleActivityTest {
 
 	@Test
 	public void cancelledOrEmptyCaptureStoresNothing() throws Exception {
-		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class,
-				new Intent().putExtra("game_level", 2)).setup().get();
+		Intent start = new Intent().putExtra("game_level", 2);
+		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, start).setup().get();
 		ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
 		shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
 		assertTrue(camera.isFinishing());
 		assertFalse(camera.getFileStreamPath("puzzlegame_2.jpg").exists());
 
 		// The crop hands back no picture and the photo is gone: the failed copy counts as nothing stored.
-		camera = Robolectric.buildActivity(CameraActivity.class, capture.intent).setup().get();
+		camera = Robolectric.buildActivity(CameraActivity.class, start).setup().get();
 		capture = shadowOf(camera).getNextStartedActivityForResult();
 		shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
 		new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).delete();
