@@ -43,7 +43,6 @@ public class PuzzleActivity extends Activity
 		switch (requestCode) 
 		{
 			case 2:
-				findViewById(R.id.puzzle_panel);
 				prefs.getBoolean("IsCamera", false);
 				break;
 		}
@@ -90,7 +89,7 @@ public class PuzzleActivity extends Activity
 	}
 	@Override
 	protected Dialog onCreateDialog(int id) {
-		Dialog alawp;
+		Dialog dialog;
 		DialogInterface.OnClickListener listener;
 		
 		switch(id) {
@@ -103,21 +102,19 @@ public class PuzzleActivity extends Activity
     		b.setPositiveButton("Ok", listener);
     		b.setNegativeButton("Cancel", listener);
     		
-    		alawp = b.create();
+    		dialog = b.create();
     		break;
 
     	default:
-    		alawp = super.onCreateDialog(id);
+    		dialog = super.onCreateDialog(id);
 	}
-		return alawp;
+		return dialog;
 	}
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) 
 	{
-		boolean result = super.onCreateOptionsMenu(menu);
-		
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 	
 	@Override
@@ -126,7 +123,6 @@ public class PuzzleActivity extends Activity
 		// Back finishes at once and does not show dialog 1.
 		if (keyCode == KeyEvent.KEYCODE_BACK) 
 		{
-			findViewById(R.id.puzzle_panel);
 			finish();
 			return true;
 		}
