@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -66,12 +65,10 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 				}
 				if (step < 9)
 				{
-					int l = ++step;
-					
-					int ddd = l /3 + 1;
-					// Mode grows with the grid band of the new step. Step 3 gives ddd 2 and adds
+					int degree = ++step /3 + 1;
+					// Mode grows with the grid band of the new step. Step 3 gives degree 2 and adds
 					// 2000; bands past 3 add 10000.
-					switch (ddd)
+					switch (degree)
 					{
 					case 1:
 						GameHelper.mode = GameHelper.mode + 1000;
@@ -87,7 +84,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 						break;
 					}
 					
-					board.initPuzzle(BitmapFactory.decodeResource(getResources(), GameHelper.getLevelDrawable(step)), ddd + 2, ddd + 2);
+					board.initPuzzle(BitmapFactory.decodeResource(getResources(), GameHelper.getLevelDrawable(step)), degree + 2, degree + 2);
 				}
 				else
 					activity.finish();
@@ -121,8 +118,6 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		Context context = getContext();
-		Handler handler = new Handler();
 		//创建线程
 		gameThread = new DrawThread(this, holder);
 		gameThread.setRunning(true);
@@ -147,12 +142,11 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		DrawThread thread = this.gameThread;
 		// Touch positions are truncated to whole view pixels.
 		final int  x = (int)event.getX();
 		final int  y = (int)event.getY();
 		
-		thread.surfaceView.board.onTouch(x, y, event.getAction());
+		gameThread.surfaceView.board.onTouch(x, y, event.getAction());
 		
 		return true;  
 	    }
