@@ -71,7 +71,7 @@ public final class PuzzlePage extends BaseView{
 						camera_normal,
 						camera_down,
 						camera_normal);
-		cameraButton.setListener(PuzzlePage.this);
+		cameraButton.setListener(this);
 		
 		Bitmap right_normal = BitmapFactory.decodeResource(surface.getResources(),
 				R.drawable.btn_right_off);
@@ -84,7 +84,7 @@ public final class PuzzlePage extends BaseView{
 						right_normal,
 						right_down,
 						right_normal);
-		rightButton.setListener(PuzzlePage.this);
+		rightButton.setListener(this);
 		
 		Bitmap left_normal = BitmapFactory.decodeResource(surface.getResources(),
 				R.drawable.btn_left_off);
@@ -99,7 +99,7 @@ public final class PuzzlePage extends BaseView{
 						left_normal,
 						left_down,
 						left_normal);
-		leftButton.setListener(PuzzlePage.this);
+		leftButton.setListener(this);
 
         // The puzzle board starts 5px above the bottom edge of the background
         puzzleBounds = new Rect(0, background.getHeight() - 5, 
@@ -114,10 +114,10 @@ public final class PuzzlePage extends BaseView{
         // Counter positions follow the background size: for 320x200, counterLeft is 155 and
         // counterTop is 80, so the step counter spans x 155 to 232 and y 80 to 120.
         int counterTop = background.getHeight()/2 - 20;
-		Rect counterBounds = new Rect(counterLeft, counterTop,
+		Rect stepBounds = new Rect(counterLeft, counterTop,
 				                      counterLeft + counterLeft/2,
 				                      counterTop + counterTop/2);
-		Rect counterBounds2 = new Rect(counterLeft + counterLeft/2 + 10, 
+		Rect timeBounds = new Rect(counterLeft + counterLeft/2 + 10, 
 								       counterTop, 
 								       counterLeft, 
 								       counterTop + counterTop/2);
@@ -135,10 +135,10 @@ public final class PuzzlePage extends BaseView{
         numbers[8] = BitmapFactory.decodeResource(surface.getResources(), R.drawable.number_8);
         numbers[9] = BitmapFactory.decodeResource(surface.getResources(), R.drawable.number_9);
         
-        stepCounter = new CounterPanel(counterBounds, numbers, 
+        stepCounter = new CounterPanel(stepBounds, numbers, 
         		surface.getResources().getString(R.string.step_counter));
         
-        timeCounter = new TimerPanel(counterBounds2, numbers,
+        timeCounter = new TimerPanel(timeBounds, numbers,
         		surface.getResources().getString(R.string.time_counter));
         
         // Create title
