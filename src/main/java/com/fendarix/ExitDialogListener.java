@@ -17,7 +17,6 @@ final class ExitDialogListener implements DialogInterface.OnClickListener
 		{
 		// Only the positive button acts, and it ends the whole process.
 		case DialogInterface.BUTTON_POSITIVE:
-			activity.findViewById(R.id.puzzle_panel);
 	     	System.exit(0);
 
 			activity.finish();

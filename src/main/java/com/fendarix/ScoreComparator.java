@@ -16,13 +16,10 @@ final class ScoreComparator implements Comparator
 	@Override
 	public int compare(Object obj1, Object obj2)
 	{
-		int result = 0;
 		HashMap<String, String> itemMap1 = (HashMap<String, String>) obj1;
 		HashMap<String, String> itemMap2 = (HashMap<String, String>) obj2;
 		
 		// Scores are compared as text through the collator, so "10" sorts before "9".
-		result = collator.compare(itemMap1.get("score"), itemMap2.get("score"));
-		
-		return result;
+		return collator.compare(itemMap1.get("score"), itemMap2.get("score"));
 	}
 }

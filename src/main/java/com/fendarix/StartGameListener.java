@@ -16,7 +16,6 @@ final class StartGameListener implements View.OnClickListener
 	{
 		SoundCache.getInstance(screen).play("click_btn.mp3", false);
 		
-		Intent next = new Intent();
 		int pageIndex = screen.scroller.getCurrentPage();
 		int last = GameHelper.getLastIndex();
 		// The page is capped at the last index, and page 0 is replaced by the last index as well.
