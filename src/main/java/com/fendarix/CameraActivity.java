@@ -59,9 +59,8 @@ public class CameraActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-			// -1 is RESULT_OK. A cancelled capture or crop closes this screen without touching any
-			// saved image.
-			if (resultCode != -1)
+			// A cancelled capture or crop closes this screen without touching any saved image.
+			if (resultCode != RESULT_OK)
 				finish();
 			else
 			{

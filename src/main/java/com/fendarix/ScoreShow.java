@@ -1,6 +1,7 @@
 package com.fendarix;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
@@ -26,9 +27,9 @@ public class ScoreShow extends Activity {
 
 	    scores = new ArrayList();
 	    list = (ListView) findViewById(R.id.listView1);
-	    // A cache color hint of 0 is transparent, so the background shows while scrolling. A
-	    // divider height of 0 removes the row lines.
-	    list.setCacheColorHint(0);
+	    // A transparent cache color hint lets the background show while scrolling. A divider
+	    // height of 0 removes the row lines.
+	    list.setCacheColorHint(Color.TRANSPARENT);
 	    list.setDividerHeight(0);
 	    scores = GameHelper.getScores();
 	    	    
