@@ -45,8 +45,9 @@ final class InsertionHashMap extends AbstractMap {
 		HashMapEntry e = find(key);
 		if (e != null)
 			return e.setValue(value);
-		int slot = slotOf(key.hashCode());
-		table[slot] = new HashMapEntry(key.hashCode(), key, value, table[slot]);
+		int hash = key.hashCode();
+		int slot = slotOf(hash);
+		table[slot] = new HashMapEntry(hash, key, value, table[slot]);
 		count++;
 		return null;
 	}
